@@ -284,6 +284,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // The delegate runs once the filter manager is ready.
         TuSdk.checkFilterManager(mFilterManagerDelegate);
+        // Mode 0 is MODE_PRIVATE. This file holds the isCameraOpenedOnce flag read in
+        // onRequestPermissionsResult.
+        pref = getSharedPreferences("app_open", 0); // 0 - for private mode
         // With Camera_Mode on, the camera is opened straight from launch with position 1. Taps and
         // pull-to-refresh use 2.
         if (TuApplication.me().getGrid("Camera_Mode")) {
@@ -389,9 +392,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         PromotionSDK.prepareAd(this);
         prepareHouseAds();
-        // Mode 0 is MODE_PRIVATE. This file holds the isCameraOpenedOnce flag read in
-        // onRequestPermissionsResult.
-        pref = getSharedPreferences("app_open", 0); // 0 - for private mode
         // Both animations restart themselves from onAnimationEnd, so they are started once here
         // only.
         anima(true);

@@ -1,0 +1,5 @@
+package com.fenvaro.assemble.interfaces;
+
+public interface RefreshListener {
+    void onRefresh();
+}

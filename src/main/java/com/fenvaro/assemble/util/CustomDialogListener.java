@@ -1,0 +1,7 @@
+package com.fenvaro.assemble.util;
+
+import android.view.View;
+
+public interface CustomDialogListener {
+    void OnClick(View v);
+}
