@@ -22,12 +22,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import selfie.app.camera.R;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in Robolectric as Android does (the launcher intent on LaunchActivity), lets the splash
- * hand over, then prints the screen in front and writes a PNG of it. Not part of the test run:
- * `mvn test -Dtest=AppStart` (see README).
+ * Starts the app in Robolectric as Android does (the launcher intent on LaunchActivity), gives the
+ * splash's privacy consent and presses Start, then prints the screen in front and writes a PNG of it.
+ * Not part of the test run: `mvn test -Dtest=AppStart` (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,8 @@ public class AppStart {
         ShadowChoreographer.setPaused(true); // frames only as the clock moves: the home animations never end
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity front = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+        front.findViewById(R.id.ll_privacy).performClick(); // ticks the privacy consent
+        front.findViewById(R.id.btn_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(front).getNextStartedActivity();
         while (next != null) {

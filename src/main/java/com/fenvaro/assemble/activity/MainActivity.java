@@ -174,12 +174,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Locale.getDefault().getLanguage();
                         // Keep the not-installed app with the lowest priority value
                         if (!isPackageInstalled((String) houseAdsData.get("package_name"))) {
+                            int priority = Integer.parseInt((String) houseAdsData.get("priority"));
                             // houseAdsInfo survives between callbacks, and this listener fires on
                             // the first load and again on every later change, so a new child
                             // replaces the kept entry only with a strictly lower priority. Ties
                             // keep the entry seen first. Example: uninstalled apps with priorities
                             // "3", "1" and "2" leave the one with 1.
-                            if (houseAdsInfo == null || Integer.parseInt((String) houseAdsData.get("priority")) < houseAdsInfo.priority) {
+                            if (houseAdsInfo == null || priority < houseAdsInfo.priority) {
                                 if (houseAdsInfo == null) {
                                     houseAdsInfo = new HouseAdsInfo();
                                 }
@@ -187,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 houseAdsInfo.gp_url = (String) houseAdsData.get("gp_url");
                                 houseAdsInfo.image_url = (String) houseAdsData.get("image_url");
                                 houseAdsInfo.package_name = (String) houseAdsData.get("package_name");
-                                houseAdsInfo.priority = Integer.parseInt((String) houseAdsData.get("priority"));
+                                houseAdsInfo.priority = priority;
                             }
                         }
                     } catch (Exception e) {
@@ -466,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (data != null) {
                         // The thread only posts to the main handler, so the dialog and the editor
                         // both run on the main thread. The 30 ms gap lets the dialog draw before
-                        // the bitmap decode blocks the main thread. onResume dismisses the dialog.
+                        // the bitmap decode blocks the main thread. The dialog closes after it.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -480,6 +481,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     @Override
                                     public void run() {
                                         gotoAdobeImageEditor(data.getData());
+                                        progressDialog.dismiss();
                                     }
                                 }, 30);
                             }
@@ -630,8 +632,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     .setImage(mBitmap)
                                     .setAutoDismissWhenCompleted(true)
                                     .showComponent();
-                            // Set only after the component is shown. Nothing shown here resets it,
-                            // so every later onResume shows the interstitial.
+                            // Set only after the component is shown. The next onResume shows the
+                            // interstitial once and resets it.
                             isFromEditFilterFragment = true;
 
                         }
@@ -652,8 +654,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Each run starts the next with the target flipped: 50 px down, then back to 0, 2 s per leg,
-     * endlessly. cancel() also triggers onAnimationEnd, so cancelling one leg still starts the
-     * next.
+     * until the activity is destroyed. cancel() also triggers onAnimationEnd, so cancelling one
+     * leg still starts the next.
      */
     public void anima(boolean visible) {
 
@@ -664,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                anima(!visible);
+                if (!isDestroyed()) anima(!visible);
             }
         });
         animator.start();
@@ -690,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animaCamera(!visible);
+                if (!isDestroyed()) animaCamera(!visible);
             }
         });
         buttonAnimator.start();
@@ -974,8 +976,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
         } else if (requestCode == REQUEST_PERMISSION_CAMERA) {
-            // Unlike the storage branch, a denial here does not return. StartCamera below runs
-            // after the dialog is shown.
+            // As in the storage branch, a denial shows a dialog and returns without the camera.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
@@ -998,6 +999,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }).show();
                     }
 
+                    return;
                 }
             }
 
@@ -1087,6 +1089,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         isStartUpdatePromotionRunnable = true;
         if (isFromEditFilterFragment) {
+            isFromEditFilterFragment = false;
             AdUtils.getInstance(MainActivity.this).showInterstitialAd();
         }
         PromotionSDK.preloadUnifiedNativeAd2(getApplicationContext(), getString(R.string.admob_native_id));

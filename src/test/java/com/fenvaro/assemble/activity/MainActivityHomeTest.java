@@ -62,11 +62,16 @@ public class MainActivityHomeTest {
         for (int i = 0; i < 3; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 100, i == 0 ? 50 : 50 + dy, 0));
     }
 
-    // Delivers a refusal of the storage request (1) as Android does, then taps a button of the dialog shown.
-    private static void refuseAndTap(MainActivity activity, int button) {
-        Intent refused = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{READ})
+    // Delivers a refusal of a permission request as Android does.
+    private static void refuse(MainActivity activity, int requestCode, String permission) {
+        Intent refused = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 1, Activity.RESULT_OK, refused);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, refused);
+    }
+
+    // Refuses the storage request (1), then taps a button of the dialog shown.
+    private static void refuseAndTap(MainActivity activity, int button) {
+        refuse(activity, 1, READ);
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
@@ -121,6 +126,18 @@ public class MainActivityHomeTest {
 
         refuseAndTap(activity, R.id.positiveButton);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedCameraOpensNoCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ); // no storage request pending
+        MainActivity activity = start();
+        activity.findViewById(R.id.autod_img).performClick();
+        assertEquals(CAMERA, shadowOf(activity).getNextStartedActivity() // the system's request
+                .getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        refuse(activity, 102, CAMERA);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextScreen(activity));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
@@ -48,11 +47,10 @@ public class SplashAndAdsTest {
         }
     }
 
-    // Started as the launcher starts it; a saved state makes the splash wire its views.
-    private static LaunchActivity launch(Bundle savedState) {
-        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        return (savedState == null ? splash.setup() : splash.setup(savedState)).get();
+    // Started as the launcher starts it.
+    private static ActivityController<LaunchActivity> launch() {
+        return Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }
 
     private static void assertOpenedMain(Activity splash) {
@@ -63,8 +61,9 @@ public class SplashAndAdsTest {
 
     @Test
     public void splashShowsAdUtilsAdAfterItsWaitThenOpensMain() {
+        PromotionSDK.setSplashShowAgain(app, false); // consent was given at an earlier launch
         long created = SystemClock.uptimeMillis(); // setup() moves the clock on a little
-        LaunchActivity splash = launch(null);
+        LaunchActivity splash = launch().get();
         idleMainLooper(created + 990 - SystemClock.uptimeMillis(), MILLISECONDS);
         assertTrue(AdUtils.getInstance(splash).isInterstitialReady());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -74,8 +73,17 @@ public class SplashAndAdsTest {
     }
 
     @Test
+    public void splashLeftBeforeItsWaitOpensNothing() {
+        PromotionSDK.setSplashShowAgain(app, false);
+        ActivityController<LaunchActivity> splash = launch();
+        splash.pause().stop().destroy();
+        idleMainLooper(2000, MILLISECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void privacyRowTogglesBoxWhichEnablesAndRecoloursStart() {
-        LaunchActivity splash = launch(new Bundle());
+        LaunchActivity splash = launch().get();
         Button start = splash.findViewById(R.id.btn_start);
         assertFalse(start.isEnabled());
         for (boolean checked : new boolean[]{true, false}) {
@@ -88,7 +96,7 @@ public class SplashAndAdsTest {
 
     @Test
     public void privacyLinkOpensPrivacyActivityWhichLoadsTheUrl() {
-        LaunchActivity splash = launch(new Bundle());
+        LaunchActivity splash = launch().get();
         splash.findViewById(R.id.tv_privacy_policy).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
@@ -103,8 +111,10 @@ public class SplashAndAdsTest {
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         }
-        LaunchActivity splash = launch(new Bundle());
+        LaunchActivity splash = launch().get();
         assertTrue(AdHelper.getInstance().isInterstitialAdLoaded());
+        idleMainLooper(2000, MILLISECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity()); // the consent screen waits for Start
         splash.findViewById(R.id.ll_privacy).performClick();
         splash.findViewById(R.id.btn_start).performClick();
         assertFalse(PromotionSDK.isSplashShowAgain(splash));

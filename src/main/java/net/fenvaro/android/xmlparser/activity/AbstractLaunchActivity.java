@@ -111,7 +111,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
       // subclass's values.
       AdHelper.getInstance()
           .createInterstitialAd(this, mHighAdsId, mAdsId, mAdShowInterval, mIsReloadAds, isDebug);
-      if (savedInstanceState != null) {
+      if (PromotionSDK.isSplashShowAgain(this)) {
         initView();
       }
 
@@ -145,7 +145,10 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
           }
         }
       };
-      handler.postDelayed(delayRunnable, 1000);
+      // While the consent screen shows, only its start button moves on.
+      if (!PromotionSDK.isSplashShowAgain(this)) {
+        handler.postDelayed(delayRunnable, 1000);
+      }
     }
   }
 
@@ -216,6 +219,9 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
     super.onDestroy();
     if (mCountDownTimer != null) {
       mCountDownTimer.cancel();
+    }
+    if (handler != null) {
+      handler.removeCallbacks(delayRunnable);
     }
   }
 
