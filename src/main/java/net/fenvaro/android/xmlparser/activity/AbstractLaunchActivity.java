@@ -72,7 +72,8 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
     else {
       // The layout is set only when the splash should show again. initView looks up views in this
       // layout.
-      if (PromotionSDK.isSplashShowAgain(this)) {
+      boolean showSplash = PromotionSDK.isSplashShowAgain(this);
+      if (showSplash) {
         setContentView(getLayoutId());
       }
       // From Lollipop the navigation bar is transparent and content draws behind it. From P the
@@ -111,7 +112,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
       // subclass's values.
       AdHelper.getInstance()
           .createInterstitialAd(this, mHighAdsId, mAdsId, mAdShowInterval, mIsReloadAds, isDebug);
-      if (PromotionSDK.isSplashShowAgain(this)) {
+      if (showSplash) {
         initView();
       }
 
@@ -146,7 +147,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
         }
       };
       // While the consent screen shows, only its start button moves on.
-      if (!PromotionSDK.isSplashShowAgain(this)) {
+      if (!showSplash) {
         handler.postDelayed(delayRunnable, 1000);
       }
     }
