@@ -106,8 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Manifest.permission.CAMERA};
 
     /**
-     * These are values for PhotoPerMission's which, not request codes. That method compares
-     * against the literals 1 and 2, so these constants must stay 1 and 2.
+     * These are values for PhotoPerMission's which, not request codes.
      */
     private static final int PERMISSION_GALLERY = 1
             , PERMISSION_EDIT = 2;
@@ -254,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                     // The request is made only when neither write nor read is granted.
                     if (writePermissionCheck != PackageManager.PERMISSION_GRANTED && readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CAMERA_AND_STORAGE, 1);
+                        ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CAMERA_AND_STORAGE, PERMISSION_REQUEST_CODE);
                     }
                 }
             }
@@ -265,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null);
         StatusBarUtil.setLightMode(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(Color.parseColor("#ffffff"));
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -276,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // for setStatusBarColor to take effect. So the clear has to come after the add above.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.TRANSPARENT);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 // SHORT_EDGES lets the window extend into a display cutout, available from API 28.
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -285,9 +284,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // The delegate runs once the filter manager is ready.
         TuSdk.checkFilterManager(mFilterManagerDelegate);
-        // Mode 0 is MODE_PRIVATE. This file holds the isCameraOpenedOnce flag read in
-        // onRequestPermissionsResult.
-        pref = getSharedPreferences("app_open", 0); // 0 - for private mode
+        // This file holds the isCameraOpenedOnce flag read in onRequestPermissionsResult.
+        pref = getSharedPreferences("app_open", MODE_PRIVATE);
         // With Camera_Mode on, the camera is opened straight from launch with position 1. Taps and
         // pull-to-refresh use 2.
         if (TuApplication.me().getGrid("Camera_Mode")) {
@@ -521,14 +519,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int readPermissionCheck = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (writePermissionCheck != PackageManager.PERMISSION_GRANTED && readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, PERMISSIONS_CAMERA_AND_STORAGE, 1);
+                    ActivityCompat.requestPermissions(this, PERMISSIONS_CAMERA_AND_STORAGE, PERMISSION_REQUEST_CODE);
                 }
             }
         } else if (requestCode == REQUEST_PRE_CAMERA) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
-                ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, 102);
+                ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, REQUEST_PERMISSION_CAMERA);
             }
 
         }
@@ -854,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
 
-                ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, 102);
+                ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, REQUEST_PERMISSION_CAMERA);
             } else {
                 StartCamera();
 
@@ -885,21 +883,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             int readPermissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             if (writePermissionCheck != PackageManager.PERMISSION_GRANTED && readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CAMERA_AND_STORAGE, 1);
+                ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CAMERA_AND_STORAGE, PERMISSION_REQUEST_CODE);
             } else {
-                if (which == 1) {
+                if (which == PERMISSION_GALLERY) {
                     Intent intent = CCGalleryDetailActivity.getDetailTimeIntent(this, 8, true, 0);
                     startActivityForResult(intent, 9);
 
-                } else if (which == 2) {
+                } else if (which == PERMISSION_EDIT) {
                     openGallery();
                 }
             }
         } else {
-            if (which == 1) {
+            if (which == PERMISSION_GALLERY) {
                 Camera();
 
-            } else if (which == 2) {
+            } else if (which == PERMISSION_EDIT) {
                 openGallery();
             }
         }
@@ -1011,8 +1009,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * These must equal the literals 1 and 102 passed to requestPermissions throughout this class.
-     * Changing a constant alone breaks the match in onRequestPermissionsResult.
+     * The request code of the storage request, matched in onRequestPermissionsResult.
      */
     private static final int PERMISSION_REQUEST_CODE = 1;
     /**
@@ -1039,10 +1036,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     int readPermissionCheck = ContextCompat.checkSelfPermission(MainActivity.this,
                             Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (readPermissionCheck != PackageManager.PERMISSION_GRANTED && writePermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CAMERA_AND_STORAGE, 1);
+                        ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CAMERA_AND_STORAGE, PERMISSION_REQUEST_CODE);
                     } else if (cameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                         String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
-                        ActivityCompat.requestPermissions(MainActivity.this, CAMERA_PERMISSIONS, 102);
+                        ActivityCompat.requestPermissions(MainActivity.this, CAMERA_PERMISSIONS, REQUEST_PERMISSION_CAMERA);
 
                     }
                 } else if (mId == R.id.positiveButton) {
@@ -1137,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int readPermissionCheck = ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (writePermissionCheck != PackageManager.PERMISSION_GRANTED && readPermissionCheck != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CAMERA_AND_STORAGE, 1);
+                    ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_CAMERA_AND_STORAGE, PERMISSION_REQUEST_CODE);
                 }
             }
 
