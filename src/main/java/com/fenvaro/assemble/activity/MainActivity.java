@@ -69,7 +69,6 @@ import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 import net.fenvaro.android.xmlparser.GiftActivity;
 import net.fenvaro.android.xmlparser.GiftEntity;
@@ -170,7 +169,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // throws. The catch below skips just that child and the loop goes on.
                         HashMap houseAdsData = (HashMap) childDataSnapshot.getValue();
 
-                        Locale.getDefault().getLanguage();
                         // Keep the not-installed app with the lowest priority value
                         if (!isPackageInstalled((String) houseAdsData.get("package_name"))) {
                             int priority = Integer.parseInt((String) houseAdsData.get("priority"));
@@ -243,8 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AdUtils.getInstance(MainActivity.this).setAdCloseCallback(new AdUtils.AdCloseCallback() {
             @Override
             public void callback() {
-                if (MainActivity.this == null
-                        || CameraHelper.showAlertIfNotSupportCamera(MainActivity.this)) return;
+                if (CameraHelper.showAlertIfNotSupportCamera(MainActivity.this)) return;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int writePermissionCheck = ContextCompat.checkSelfPermission(MainActivity.this,
@@ -416,19 +413,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void assignViews() {
-        fair_line = (LinearLayout) findViewById(R.id.fair_line);
-        assemble = (LinearLayout) findViewById(R.id.assemble);
-        album = (LinearLayout) findViewById(R.id.album);
-        edit_line = (LinearLayout) findViewById(R.id.edit_line);
-        facellft_rela = (RelativeLayout) findViewById(R.id.facellft_rela);
-        sticker_rela = (RelativeLayout) findViewById(R.id.sticker_rela);
-        filters_rela = (LinearLayout) findViewById(R.id.filters_rela);
-        sumfge_rela = (RelativeLayout) findViewById(R.id.sumfge_rela);
-        vignette_rela = (RelativeLayout) findViewById(R.id.vignette_rela);
-        adjust_rela = (RelativeLayout) findViewById(R.id.adjust_rela);
-        crop_rela = (RelativeLayout) findViewById(R.id.crop_rela);
+        fair_line = findViewById(R.id.fair_line);
+        assemble = findViewById(R.id.assemble);
+        album = findViewById(R.id.album);
+        edit_line = findViewById(R.id.edit_line);
+        facellft_rela = findViewById(R.id.facellft_rela);
+        sticker_rela = findViewById(R.id.sticker_rela);
+        filters_rela = findViewById(R.id.filters_rela);
+        sumfge_rela = findViewById(R.id.sumfge_rela);
+        vignette_rela = findViewById(R.id.vignette_rela);
+        adjust_rela = findViewById(R.id.adjust_rela);
+        crop_rela = findViewById(R.id.crop_rela);
         goRefreshlayout = findViewById(R.id.goRefreshlayout);
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         autod_img = findViewById(R.id.autod_img);
         // The bold span ends at 6, which covers the six characters of "Selfie". A different title
         // needs a new end index.
@@ -489,12 +486,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 4:
                     if (data != null) {
-                        Intent intent = data;
                         // The returned intent is reused as-is, so every extra it carries is passed
                         // on to CCGGridActivity.
-                        intent.setClass(MainActivity.this, CCGGridActivity.class);
-                        intent.putParcelableArrayListExtra("adapterData", data.getParcelableArrayListExtra("adapterData"));
-                        startActivityForResult(intent, 5);
+                        data.setClass(MainActivity.this, CCGGridActivity.class);
+                        startActivityForResult(data, 5);
                     }
                     break;
                 case 5:
@@ -577,10 +572,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // does nothing.
                 if (result != null) {
                     if (error == null) {
-                        if (result == null) {
-                            Toast.makeText(lastFragment.getActivity(), R.string.another, Toast.LENGTH_LONG).show();
-                            return;
-                        }
                         if (result.imageSqlInfo == null) {
                             Toast.makeText(lastFragment.getActivity(), R.string.another, Toast.LENGTH_LONG).show();
                             return;
@@ -1001,10 +992,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-            Integer mId = 1;
-            if (mId != null) {
-                StartCamera();
-            }
+            StartCamera();
         }
     }
 
@@ -1125,8 +1113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
 
-            if (MainActivity.this == null
-                    || CameraHelper.showAlertIfNotSupportCamera(MainActivity.this)) return;
+            if (CameraHelper.showAlertIfNotSupportCamera(MainActivity.this)) return;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int writePermissionCheck = ContextCompat.checkSelfPermission(MainActivity.this,
@@ -1147,9 +1134,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Runnable updatePromotionIconRunnable = new Runnable() {
         @Override
         public void run() {
-            if (gallery_line != null && ima_ad != null) {
-                TextView adText = recommend_ad;
-            }
             if (isStartUpdatePromotionRunnable)
                 handler.postDelayed(updatePromotionIconRunnable, 10 * 1000);
         }

@@ -227,11 +227,11 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
   }
 
   protected void initView() {
-    mContainer = (RelativeLayout) findViewById(R.id.container);
-    mPrivacyLayout = (LinearLayout) findViewById(R.id.ll_privacy);
-    mCheckBox = (AppCompatCheckBox) findViewById(R.id.cb_privacy);
-    TextView privacy = (TextView) findViewById(R.id.tv_privacy_policy);
-    mStartButton = (Button) findViewById(R.id.btn_start);
+    mContainer = findViewById(R.id.container);
+    mPrivacyLayout = findViewById(R.id.ll_privacy);
+    mCheckBox = findViewById(R.id.cb_privacy);
+    TextView privacy = findViewById(R.id.tv_privacy_policy);
+    mStartButton = findViewById(R.id.btn_start);
     mPrivacyLayout.setOnClickListener(this);
     mStartButton.setOnClickListener(this);
     privacy.setOnClickListener(this);
@@ -321,8 +321,6 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
   }
 
   class LaunchAdCallback implements OnAdCallback {
-    LaunchAdCallback() { }
-
     @Override public void onInterstitialAdClosed() {
       intentToActivity();
       finish();
