@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Manifest.permission.CAMERA};
 
     /**
-     * These are values for PhotoPerMission's which, not request codes.
+     * These are values for openPhotosWithPermission's which, not request codes.
      */
     private static final int PERMISSION_GALLERY = 1
             , PERMISSION_EDIT = 2;
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // pull-to-refresh use 2.
         if (TuApplication.me().getGrid("Camera_Mode")) {
             Mango.setCamera_position(1);
-            PerMission();
+            openCameraWithPermission();
         }
 
         setContentView(R.layout.activity_main);
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void run() {
                         goRefreshlayout.finishRefresh();
                         Mango.setCamera_position(2);
-                        PerMission();
+                        openCameraWithPermission();
 
                     }
                 }, 0);
@@ -390,8 +390,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         prepareHouseAds();
         // Both animations restart themselves from onAnimationEnd, so they are started once here
         // only.
-        anima(true);
-        animaCamera(true);
+        animateNextIcon(true);
+        animateCameraButton(true);
     }
 
     /**
@@ -646,16 +646,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * until the activity is destroyed. cancel() also triggers onAnimationEnd, so cancelling one
      * leg still starts the next.
      */
-    public void anima(boolean visible) {
+    public void animateNextIcon(boolean forward) {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById(R.id.ic_next), "translationY",
-                visible ? 50f : 0f);
+                forward ? 50f : 0f);
         animator.setDuration(2000);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (!isDestroyed()) anima(!visible);
+                if (!isDestroyed()) animateNextIcon(!forward);
             }
         });
         animator.start();
@@ -666,22 +666,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Pulses the camera button between scale 1.1 and 1.0, 1.1 s per leg. buttonAnimator is
      * replaced on every leg, so it always holds the running leg.
      */
-    public void animaCamera(boolean visible) {
+    public void animateCameraButton(boolean forward) {
 
         animateButtonView = findViewById(R.id.autod_img);
         float base = 1.1f;
         buttonAnimator =
                 ObjectAnimator.ofPropertyValuesHolder(
                         animateButtonView,
-                        PropertyValuesHolder.ofFloat(View.SCALE_Y, visible ? base : 1.0f),
-                        PropertyValuesHolder.ofFloat(View.SCALE_X, visible ? base : 1.0f));
+                        PropertyValuesHolder.ofFloat(View.SCALE_Y, forward ? base : 1.0f),
+                        PropertyValuesHolder.ofFloat(View.SCALE_X, forward ? base : 1.0f));
 
         buttonAnimator.setDuration(1100);
         buttonAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (!isDestroyed()) animaCamera(!visible);
+                if (!isDestroyed()) animateCameraButton(!forward);
             }
         });
         buttonAnimator.start();
@@ -690,9 +690,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Edit tiles store a position in Mango and go through PhotoPerMission(PERMISSION_EDIT). Most
-     * entries also show an interstitial unless ads were removed. The album and camera entries do
-     * not.
+     * Edit tiles store a position in Mango and go through
+     * openPhotosWithPermission(PERMISSION_EDIT). Most entries also show an interstitial unless ads
+     * were removed. The album and camera entries do not.
      */
     @Override
     public void onClick(View v) {
@@ -708,16 +708,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.autod_img:
                 Mango.setCamera_position(2);
-                PerMission();
+                openCameraWithPermission();
                 break;
             case R.id.album:
                 Mango.setPosition(0);
-                PhotoPerMission(PERMISSION_GALLERY);
+                openPhotosWithPermission(PERMISSION_GALLERY);
                 break;
             case R.id.fair_line:
 
                 Mango.setPosition(1);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.edit_line:
 
                 Mango.setPosition(0);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.facellft_rela:
 
                 Mango.setPosition(3);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.sticker_rela:
 
                 Mango.setPosition(4);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.filters_rela:
 
                 Mango.setPosition(5);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.sumfge_rela:
 
                 Mango.setPosition(6);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.vignette_rela:
 
                 Mango.setPosition(7);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.adjust_rela:
 
                 Mango.setPosition(8);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -805,7 +805,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.crop_rela:
 
                 Mango.setPosition(9);
-                PhotoPerMission(PERMISSION_EDIT);
+                openPhotosWithPermission(PERMISSION_EDIT);
                 if (!PromotionSDK.isRemoveAds(MainActivity.this)) {
                     AdHelper.getInstance().showInterstitialAd();
                 }
@@ -834,10 +834,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Below M the camera starts directly. From M on it asks for CAMERA with code 102 when not
      * granted. When it is granted, it starts the camera and records isCameraOpenedOnce.
      */
-    private void PerMission() {
+    private void openCameraWithPermission() {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            StartCamera();
+            startCamera();
         } else {
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, REQUEST_PERMISSION_CAMERA);
             } else {
-                StartCamera();
+                startCamera();
 
                 editor = pref.edit();
                 editor.putBoolean("isCameraOpenedOnce", true);
@@ -856,7 +856,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void StartCamera() {
+    private void startCamera() {
         CameraComponentFragment fragment = new CameraComponentFragment();
         fragment.showSample(this);
     }
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * code 1, and the tap is not replayed after the grant. which 1 opens the detail gallery with
      * request 9. which 2 opens the picker, whose result is handled under RESULT_OPEN_GALLERY.
      */
-    private void PhotoPerMission(int which) {
+    private void openPhotosWithPermission(int which) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermissionCheck = ContextCompat.checkSelfPermission(this,
@@ -886,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else {
             if (which == PERMISSION_GALLERY) {
-                Camera();
+                openAlbum();
 
             } else if (which == PERMISSION_EDIT) {
                 openGallery();
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void Camera() {
+    private void openAlbum() {
         Intent intent = CCGalleryDetailActivity.getDetailTimeIntent(this, 8, true, 0);
         startActivityForResult(intent, 9);
     }
@@ -961,7 +961,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Once storage is granted, the camera request follows, but only until the camera has
             // been opened once.
             if (!pref.getBoolean("isCameraOpenedOnce", false)) {
-                PerMission();
+                openCameraWithPermission();
             }
 
         } else if (requestCode == REQUEST_PERMISSION_CAMERA) {
@@ -992,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
 
-            StartCamera();
+            startCamera();
         }
     }
 
@@ -1009,10 +1009,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * A non-cancelable dialog. Negative re-asks for storage when neither read nor write is
-     * granted, otherwise for the camera. Positive finishes the activity only when i is 1.
+     * granted, otherwise for the camera. Positive finishes the activity only when which is 1.
      */
-    private void showDialog(int i, String Cancel) {
-        CustomDialog dialog = new CustomDialog(this, R.style.MyCustomDialog, Cancel, getString(R.string.hint), getString(R.string.permission), getString(R.string.Apply), R.drawable.ic_launcher, new CustomDialogListener() {
+    private void showDialog(int which, String cancel) {
+        CustomDialog dialog = new CustomDialog(this, R.style.MyCustomDialog, cancel, getString(R.string.hint), getString(R.string.permission), getString(R.string.Apply), R.drawable.ic_launcher, new CustomDialogListener() {
             @Override
             public void OnClick(View v) {
                 int mId = v.getId();
@@ -1031,7 +1031,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                 } else if (mId == R.id.positiveButton) {
-                    if (i == 1) {
+                    if (which == 1) {
                         finish();
                     }
 

@@ -28,15 +28,15 @@ public class MyTuEditMultipleFragment extends TuEditMultipleFragment {
     protected void loadView(ViewGroup viewGroup) {
         super.loadView(viewGroup);
 
-        ButtonListener mButtonLinstener = new ButtonListener();
+        ButtonListener mButtonListener = new ButtonListener();
 
         line_compare = (LinearLayout) getViewById(R.id.line_compare);
         zhe_imageView = (ImageView) getViewById(R.id.zhe_imageView);
 
-        line_compare.setOnClickListener(mButtonLinstener);
+        line_compare.setOnClickListener(mButtonListener);
         // One listener serves both roles. The touch half drives the before/after comparison, and
         // the click half does nothing.
-        line_compare.setOnTouchListener(mButtonLinstener);
+        line_compare.setOnTouchListener(mButtonListener);
 
         // The fragment's own temp file wins over Mango.getPath(). When both are null,
         // zhe_imageView gets no image and keeps its layout visibility.

@@ -288,7 +288,7 @@ public abstract class AbstractLaunchActivity extends AppCompatActivity
   }
 
 
-  protected void test(){
+  protected void runInBackground(){
     // doInBackground runs on a new thread and does nothing unless a subclass overrides it.
     Thread thread = new Thread(new BackgroundRunnable());
     thread.start();
